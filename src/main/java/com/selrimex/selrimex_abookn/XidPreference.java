@@ -165,6 +165,7 @@ public class XidPreference {
          cookie.setPath(pref.getString(PREF_USER_AGREEMENT_COOKIE_PATH, ""));
 
          Xidstory_main.myCookieStoremain = new PersistentCookieStore(mContext);
+         Xidstory_main.myCookieStoremain.addCookie(cookie);
 
       } catch(Exception e) { }
    }
@@ -213,6 +214,9 @@ public class XidPreference {
          addcookie.setDomain(pref.getString(PREF_USER_AGREEMENT_COOKIE_DOMAIN, ""));
          addcookie.setVersion(0);
          addcookie.setPath(pref.getString(PREF_USER_AGREEMENT_COOKIE_PATH, ""));
+
+         Xidstory_main.tempCookieStoremain.addCookie(cookie);
+         Xidstory_main.tempCookieStoremain.addCookie(addcookie);
 
       } catch(Exception e) { }
    }
