@@ -63,15 +63,15 @@ public class XidPreferenceTest {
       assertEquals("M1", Xidstory_main.mac_id);
       assertEquals("Mac", Xidstory_main.mac_name);
 
-      // a studentgubun that is no number stops the loading there
+      // a studentgubun that is no number keeps its old value; the fields after it still load
       pref.put_main_value("lee02", "pw2", "Lee", "D8", "x", "Art", "M2", "Mac2");
       pref.get_main_value();
 
       assertEquals("lee02", Xidstory_main.xidid);
       assertEquals("D8", Xidstory_main.did);
       assertEquals(2, Xidstory_main.studentgubun);
-      assertEquals("Law", Xidstory_main.xiddeptnm);
-      assertEquals("Mac", Xidstory_main.mac_name);
+      assertEquals("Art", Xidstory_main.xiddeptnm);
+      assertEquals("Mac2", Xidstory_main.mac_name);
    }
 
    @Test
